@@ -49,9 +49,9 @@ public   class DraughtsEngine {
  /**
   * r1/r2 are the man and king codes of the side the engine moves, and r3/r4 the opposing ones.
   * r11/r12 are its forward offsets, r13/r14 its backward ones, with r11 opposite r14 and r12
-  * opposite r13. Pierwszy makes the next bestmove pick at random.
+  * opposite r13. Pierwszy makes the next chooseMove pick at random.
   */
- public  void Initialize(boolean czlFirst){
+ public  void setup(boolean czlFirst){
           this.Pierwszy=true;
           System.out.println("Pierwszy ruch");
                   
@@ -249,7 +249,7 @@ public   class DraughtsEngine {
    byte war0=0;
 
  // Byte 3 of each result is the code of the reverse direction, since f1 and f4 are opposites, as
- // are f2 and f3, in both settings of Initialize. Passing it back as n stops the chain from
+ // are f2 and f3, in both settings of setup. Passing it back as n stops the chain from
  // jumping straight back the way it came, and n=0 excludes nothing.
  war0=(byte)(p+2*f1);
  if    (
@@ -949,7 +949,7 @@ public  void update (byte[]  pole,byte F1,byte F2,byte F3,byte F4, byte al,int p
   * the engine's next move. inbest then scores the lines and picks one. tablica is changed during
   * the search, with each line undone after use.
   */
- public  byte[] bestmove(byte[] tablica, int depth){
+ public  byte[] chooseMove(byte[] tablica, int depth){
 
  byte[] wynik;
     n1=0;
