@@ -769,7 +769,7 @@ k++;
 
  int wx=0;
     for (int m2=0;m2<best;m2++  ){
-                             wx+=moveList[0]+1;
+                             wx+=moveList[wx]+1;
       }
 
   System.out.println("Best move nr : "+ best);
@@ -787,7 +787,7 @@ k++;
      System.out.println("best number: "+k );
      wx=0;
      for (int m2=0;m2<k;m2++  ){
-                             wx+=moveList[0]+1;
+                             wx+=moveList[wx]+1;
       }
 
 
@@ -805,7 +805,7 @@ k++;
                                    if ((minp[m2]==bestmin) ){
                                           int ww=0;
                                           for (int m3=0;m3<m2;m3++  ){
-                                                   ww+=moveList[0]+1;
+                                                   ww+=moveList[ww]+1;
                                            }
                                       if ( pole1[moveList[ww+1]]==F1 )
                                       if (rnd.nextInt()%2==0){
@@ -842,7 +842,7 @@ k++;
 
                                           int ww=0;
                                           for (int m3=0;m3<m2;m3++  ){
-                                                   ww+=moveList[0]+1;
+                                                   ww+=moveList[ww]+1;
                                            }
 
                                           System.out.print("Ruch : "+m2);
