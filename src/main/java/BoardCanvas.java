@@ -1009,6 +1009,7 @@ public class BoardCanvas extends FullCanvas {
 		} else {
 			showingMessage = false;
 		}
+		aiFlag = state[15];
 		if (state[15] == 1) {
 			engine.setup(true);
 		} else {
