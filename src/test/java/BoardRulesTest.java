@@ -25,7 +25,7 @@ public class BoardRulesTest {
             Phone.play(board, 19, to);
             byte[] state = board.saveState();
             assertEquals("to " + to, 2, state[7]);
-            assertArrayEquals(Arrays.copyOfRange(game, 16, 64), Arrays.copyOfRange(state, 16, 64));
+            assertArrayEquals(Phone.pieces(game), Phone.pieces(state));
         }
     }
 
@@ -42,8 +42,8 @@ public class BoardRulesTest {
         Phone.play(board, 7);
         state = board.saveState();
         assertEquals(1, state[1]);
-        assertArrayEquals(Arrays.copyOfRange(Phone.game(true, -1, new int[] {-1, -1, 56 + 64}, new int[] {7 + 64, 42, 44}), 16, 64),
-                Arrays.copyOfRange(state, 16, 64));
+        byte[] kings = Phone.game(true, -1, new int[] {-1, -1, 56 + 64}, new int[] {7 + 64, 42, 44});
+        assertArrayEquals(Phone.pieces(kings), Phone.pieces(state));
     }
 
     @Test

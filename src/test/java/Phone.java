@@ -104,6 +104,11 @@ class Phone {
         return state;
     }
 
+    /** The pieces' slots of a saved game. */
+    static byte[] pieces(byte[] state) {
+        return Arrays.copyOfRange(state, 16, 64);
+    }
+
     /** The MIDlet's record store, emptied. */
     static RecordStore emptyStore() throws Exception {
         RecordStore store = RecordStore.openRecordStore("WarcabyRecord", true);

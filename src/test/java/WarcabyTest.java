@@ -14,10 +14,6 @@ public class WarcabyTest {
     static final int[] WHITE = {1, 3, 5, 7, 8, 10, 12, 14, 17, 19, 21, 23};
     static final int[] BLACK = {40, 42, 44, 46, 49, 51, 53, 55, 56, 58, 60, 62};
 
-    static byte[] pieces(byte[] state) {
-        return Arrays.copyOfRange(state, 16, 64);
-    }
-
     static byte[] white(byte[] state) {
         return Arrays.copyOfRange(state, 16, 40);
     }
@@ -45,7 +41,7 @@ public class WarcabyTest {
         byte[] state = Phone.shows(BoardCanvas.class).saveState();
         // "Good Luck" over a new game against the computer, at the stored level 2 with white
         assertArrayEquals(new byte[] {2, 2, 2, 1, 0}, Arrays.copyOfRange(state, 11, 16));
-        assertArrayEquals(pieces(Phone.game(true, -1, WHITE, BLACK)), pieces(state));
+        assertArrayEquals(Phone.pieces(Phone.game(true, -1, WHITE, BLACK)), Phone.pieces(state));
         Phone.midlet.showTitle();
         Phone.shows(TitleScreen.class).keyPressed(-6);
         Phone.shows(MainMenu.class);
@@ -67,7 +63,7 @@ public class WarcabyTest {
         Phone.choose(1);
         byte[] state = Phone.shows(BoardCanvas.class).saveState();
         assertEquals(1, state[11]); // no computer
-        assertArrayEquals(pieces(Phone.game(true, -1, WHITE, BLACK)), pieces(state));
+        assertArrayEquals(Phone.pieces(Phone.game(true, -1, WHITE, BLACK)), Phone.pieces(state));
         Phone.midlet.showNewGameMenu();
         Phone.choose(0);
         assertEquals(2, Phone.shows(BoardCanvas.class).saveState()[11]);
@@ -126,7 +122,7 @@ public class WarcabyTest {
         }
         int[] white = WHITE.clone();
         white[8] = 26;
-        assertArrayEquals(pieces(Phone.game(false, -1, white, BLACK)), pieces(board.saveState()));
+        assertArrayEquals(Phone.pieces(Phone.game(false, -1, white, BLACK)), Phone.pieces(board.saveState()));
         assertEquals(2, board.saveState()[1]);
         for (int key : new int[] {51, 53, 49, 53}) { // black: 3 to square 49, 5, 1 to its own 40, 5
             board.keyPressed(key);
