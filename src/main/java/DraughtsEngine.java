@@ -738,7 +738,7 @@ k++;
    for (i=0;i<k;i++)
     {
 
-     if ((minp[i]>=bestto+0)&&
+     if ((minp[i]>=minp[bestto]+0)&&
         (maxp[i]>bestl)&&(maxp[i]==minp[i])&&(maxp[i]>=Ocen(pole1,F1,F2,F3,F4))
         )
 
