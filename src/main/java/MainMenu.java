@@ -72,7 +72,7 @@ public class MainMenu extends List implements CommandListener {
     }
 
     public void commandAction(Command c, Displayable d) {
-        if (c == okCommand) {
+        if (c == okCommand || c == List.SELECT_COMMAND) {
             int selection = getSelectedIndex();
 
             switch (selection) {

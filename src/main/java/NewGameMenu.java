@@ -61,7 +61,7 @@ public class NewGameMenu extends List implements CommandListener {
      * @param displayable The displayable associated with the command
      */
     public void commandAction(Command command, Displayable displayable) {
-        if (command == okCommand) {
+        if (command == okCommand || command == List.SELECT_COMMAND) {
             int selection = getSelectedIndex();
 
             // One player goes through startGame with the stored side and level; two players only
