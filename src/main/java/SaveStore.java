@@ -61,6 +61,9 @@ public class SaveStore {
      */
     public byte[] readRecord() {
         boolean exist = false;
+        if (store == null) {
+            return null;
+        }
         try {
             // Resetting here means a following save overwrites the record found now, or adds a new
             // one if none matched.
