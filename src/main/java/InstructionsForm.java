@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Form;
 
 public class InstructionsForm extends Form implements CommandListener
 {
-    private Warcaby rpg;
+    private Warcaby app;
     private final String title = "Zasady gry:";
 
-    public InstructionsForm(Warcaby rpg)
+    public InstructionsForm(Warcaby app)
     {
         super("Draughts-Instructions");
 
@@ -22,7 +22,7 @@ public class InstructionsForm extends Form implements CommandListener
         {
             ex.printStackTrace();
         }
-        this.rpg = rpg;
+        this.app = app;
     }
 
     private void buildInstructions() throws Exception
@@ -62,7 +62,7 @@ public class InstructionsForm extends Form implements CommandListener
     public void commandAction(Command c, Displayable d) {
         // Back is the only command added, so any Back press returns to the main menu.
         if (c.getCommandType() == Command.BACK) { // Powrot do menu
-          rpg.showMainMenu();
+          app.showMainMenu();
         }
     }
 }

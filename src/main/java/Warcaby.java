@@ -19,7 +19,7 @@ public class Warcaby extends MIDlet {
 
     // Application components
     private Warcaby midlet;
-    private InstructionsForm boardScreen = null;
+    private InstructionsForm instructionsForm = null;
     /**
      * Built eagerly, unlike the other screens, because startApp restores or resets its board
      * before any screen is shown.
@@ -34,9 +34,9 @@ public class Warcaby extends MIDlet {
     private AboutForm aboutForm = null;
 
     // Player side and AI difficulty settings
-    private static byte selectedSide = 2;
+    private static byte difficulty = 2;
 
-    private static int difficulty = 0;
+    private static int selectedSide = 0;
 
     public Warcaby() {
         midlet = this;
@@ -118,8 +118,8 @@ public class Warcaby extends MIDlet {
         Display.getDisplay(midlet).setCurrent(mainMenu);
         // Screens reached only from this menu are dropped so they can be reclaimed; each is
         // rebuilt on its next visit.
-        if (boardScreen != null) {
-            boardScreen = null;
+        if (instructionsForm != null) {
+            instructionsForm = null;
         }
         if (settingsForm != null) {
             settingsForm = null;
@@ -161,7 +161,7 @@ public class Warcaby extends MIDlet {
     }
 
     public void startGame() {
-        gameCanvas.startGame(selectedSide, difficulty);
+        gameCanvas.startGame(difficulty, selectedSide);
         saveGame();
 
         Display.getDisplay(midlet).setCurrent(gameCanvas);
@@ -169,10 +169,10 @@ public class Warcaby extends MIDlet {
     }
 
     public void showInstructions() {
-        if (boardScreen == null) {
-            boardScreen = new InstructionsForm(this);
+        if (instructionsForm == null) {
+            instructionsForm = new InstructionsForm(this);
         }
-        Display.getDisplay(midlet).setCurrent(boardScreen);
+        Display.getDisplay(midlet).setCurrent(instructionsForm);
     }
 
     public void showAbout() {
@@ -187,13 +187,13 @@ public class Warcaby extends MIDlet {
             settingsForm = new SettingsForm();
         }
         settingsForm.setApp(this);
-        settingsForm.setDifficulty(selectedSide);
+        settingsForm.setDifficulty(difficulty);
         Display.getDisplay(midlet).setCurrent(settingsForm);
     }
 
-    public void applySettings(int side, int level) {
-        selectedSide = (byte) side;
-        difficulty = level;
+    public void applySettings(int level, int side) {
+        difficulty = (byte) level;
+        selectedSide = side;
         if (mainMenu == null) {
             mainMenu = new MainMenu(this);
         }
