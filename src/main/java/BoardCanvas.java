@@ -15,18 +15,18 @@ public class BoardCanvas extends FullCanvas {
 	public static final boolean ENABLED = true;
 
 	/**
-	 * Direction codes for moveCursor, not device key codes. The four KEY_FIRE values are
-	 * diagonals, and KEY_FIRE5 means select.
+	 * Direction codes for moveCursor, not device key codes. The four UP_ and DOWN_ values are
+	 * diagonals, and SELECT means select.
 	 */
 	private static final int LEFT = 1;
-	private static final int KEY_FIRE = 2;
+	private static final int UP_LEFT = 2;
 	private static final int RIGHT = 3;
-	private static final int KEY_FIRE2 = 4;
+	private static final int UP_RIGHT = 4;
 	private static final int UP = 5;
-	private static final int KEY_FIRE3 = 6;
+	private static final int DOWN_LEFT = 6;
 	private static final int DOWN = 7;
-	private static final int KEY_FIRE4 = 8;
-	private static final int KEY_FIRE5 = 0x10;
+	private static final int DOWN_RIGHT = 8;
+	private static final int SELECT = 0x10;
 
 	public static final int GRID_SIZE = 8;
 	public static final byte DEFAULT_CELL_SIZE = 12;
@@ -173,7 +173,7 @@ public class BoardCanvas extends FullCanvas {
 
 		pieces = new Piece[24];
 
-		for (byte i = 0; i < 8 * 8; i++) {
+		for (byte i = 0; i < GRID_SIZE * GRID_SIZE; i++) {
 			dirty[i] = false;
 		}
 
@@ -264,7 +264,7 @@ public class BoardCanvas extends FullCanvas {
 		savedCursor = cursor;
 		cursor = temp;
 
-		selected = (byte) -1;
+		selected = -1;
 		promoteBackRank();
 
 		repaint();
@@ -390,7 +390,7 @@ public class BoardCanvas extends FullCanvas {
 				gameOver = true;
 			}
 
-			selected = (byte) -1;
+			selected = -1;
 			switchTurn();
 		}
 
@@ -453,19 +453,19 @@ public class BoardCanvas extends FullCanvas {
 				cursor += GRID_SIZE;
 			}
 			break;
-		case KEY_FIRE2:
+		case UP_RIGHT:
 			moveCursor(RIGHT);
 			moveCursor(UP);
 			break;
-		case KEY_FIRE:
+		case UP_LEFT:
 			moveCursor(LEFT);
 			moveCursor(UP);
 			break;
-		case KEY_FIRE3:
+		case DOWN_LEFT:
 			moveCursor(LEFT);
 			moveCursor(DOWN);
 			break;
-		case KEY_FIRE4:
+		case DOWN_RIGHT:
 			moveCursor(RIGHT);
 			moveCursor(DOWN);
 			break;
@@ -481,7 +481,7 @@ public class BoardCanvas extends FullCanvas {
 	 * ways. A jump that wraps past a board edge always lands on a dark square, so the !dark test
 	 * also keeps jumps on the board.
 	 */
-	private boolean canCaptureFrom(byte index, byte captureIndex) {
+	private boolean canCaptureFrom(byte index) {
 		boolean king = (squares[index].piece.king);
 		boolean white = (squares[index].piece.white);
 
@@ -536,18 +536,15 @@ public class BoardCanvas extends FullCanvas {
 	 * square is checked.
 	 */
 	private boolean hasCapture(byte index) {
-		byte captureIndex = 0;
-
 		if (index != -1) {
-			return canCaptureFrom(index, captureIndex);
+			return canCaptureFrom(index);
 		}
 
 		int offset = (whiteToMove) ? 0 : 12;
 
 		for (int i = 0; i < 12; i++) {
 			if ((pieces[i + offset] != null)) {
-				if (canCaptureFrom(pieces[i + offset].square.index,
-						captureIndex)) {
+				if (canCaptureFrom(pieces[i + offset].square.index)) {
 					return true;
 				}
 			}
@@ -564,8 +561,8 @@ public class BoardCanvas extends FullCanvas {
 		int offset = 0;
 		Square aboveLeft = null;
 		Square aboveRight = null;
-		Square farAboveLeft = null;
-		Square farAboveRight = null;
+		Square belowLeft = null;
+		Square belowRight = null;
 
 		if (hasCapture((byte) -1)) {
 			noMoves = true;
@@ -645,25 +642,25 @@ public class BoardCanvas extends FullCanvas {
 
 				temp = current.square.index - (GRID_SIZE - 1);
 				if (temp > 0) {
-					farAboveLeft = squares[temp];
+					belowLeft = squares[temp];
 				} else {
-					farAboveLeft = null;
+					belowLeft = null;
 				}
 
 				temp = current.square.index - (GRID_SIZE + 1);
 				if (temp > 0) {
-					farAboveRight = squares[temp];
+					belowRight = squares[temp];
 				} else {
-					farAboveRight = null;
+					belowRight = null;
 				}
 
 				if (((aboveLeft != null)
 						&& ((aboveLeft.piece == null) && (!aboveLeft.dark))
 						|| ((aboveRight != null)
 								&& ((aboveRight.piece == null) && (!aboveRight.dark))
-								|| ((farAboveLeft != null)
-										&& ((farAboveLeft.piece == null) && (!farAboveLeft.dark)) || (((farAboveRight != null)
-										&& ((farAboveRight.piece == null) && (!farAboveRight.dark))))))))
+								|| ((belowLeft != null)
+										&& ((belowLeft.piece == null) && (!belowLeft.dark)) || (((belowRight != null)
+										&& ((belowRight.piece == null) && (!belowRight.dark))))))))
 
 				{
 					return;
@@ -847,11 +844,10 @@ public class BoardCanvas extends FullCanvas {
 	 * Only soft keys and digit keys repeat; arrow keys do not.
 	 */
 	protected void keyRepeated(int keyCode) {
-		int key = keyCode;
 		if ((computerTurn && !gameOver)) {
 			return;
 		}
-		switch (key) {
+		switch (keyCode) {
 		case -7:
 		case -6:
 		case 49:// 1
@@ -870,7 +866,6 @@ public class BoardCanvas extends FullCanvas {
 
 	protected void keyPressed(int keyCode) {
 
-		int key = keyCode;
 		int direction = 0;
 
 		// The first key press only dismisses the banner and redraws the whole board. If the
@@ -901,7 +896,7 @@ public class BoardCanvas extends FullCanvas {
 
 		}
 		synchronized (pieces) {
-			switch (key) {
+			switch (keyCode) {
 			// -6 and -7 are the FullCanvas soft keys, and -1 to -4 are its arrow keys.
 			case -7:
 			case -6:
@@ -926,28 +921,28 @@ public class BoardCanvas extends FullCanvas {
 				break;
 			case 8:
 			case 53:// 5
-				direction = KEY_FIRE5;
+				direction = SELECT;
 				break;
 			// The digit keys follow the keypad layout: 1 up-left, 3 up-right, 7 down-left, 9
 			// down-right.
 			case 49:// 1
-				direction = KEY_FIRE;
+				direction = UP_LEFT;
 				break;
 			case 51:// 3
-				direction = KEY_FIRE2;
+				direction = UP_RIGHT;
 				break;
 			case 55:// 7
-				direction = KEY_FIRE3;
+				direction = DOWN_LEFT;
 				break;
 			case 57:// 9
-				direction = KEY_FIRE4;
+				direction = DOWN_RIGHT;
 				break;
 			default:
 				return;
 			}
 
 			if (!gameOver) {
-				if (direction == KEY_FIRE5) {
+				if (direction == SELECT) {
 					selectSquare(cursor);
 				} else {
 					moveCursor(direction);
@@ -1026,7 +1021,7 @@ public class BoardCanvas extends FullCanvas {
 		// Slot i < 12 is rebuilt as white and the rest as black, which keeps the 0/12 split. A
 		// slot holding -1 stays null.
 		for (int i = 0; i < 24; i++) {
-			if (state[16 + offset] == (byte) -1) {
+			if (state[16 + offset] == -1) {
 				offset += 2;
 				continue;
 			}
@@ -1057,29 +1052,29 @@ public class BoardCanvas extends FullCanvas {
 	public byte[] saveState() {
 		byte[] state = new byte[GRID_SIZE * GRID_SIZE];
 		// loadState never reads byte 0.
-		state[0] = (byte) 3;
+		state[0] = 3;
 		if (whiteToMove) {
-			state[1] = (byte) 1;
+			state[1] = 1;
 		} else {
-			state[1] = (byte) 2;
+			state[1] = 2;
 		}
 		state[2] = cursor;
 		state[3] = selected;
 		if (jumpChain) {
-			state[4] = (byte) 1;
+			state[4] = 1;
 		} else {
-			state[4] = (byte) 2;
+			state[4] = 2;
 		}
 		if (gameOver) {
-			state[5] = (byte) 1;
+			state[5] = 1;
 		} else {
-			state[5] = (byte) 2;
+			state[5] = 2;
 		}
 
 		if (noMoves) {
-			state[6] = (byte) 1;
+			state[6] = 1;
 		} else {
-			state[6] = (byte) 2;
+			state[6] = 2;
 		}
 
 		state[7] = notice;
@@ -1087,26 +1082,26 @@ public class BoardCanvas extends FullCanvas {
 		state[9] = whitePieces;
 		state[10] = savedCursor;
 		if (firstTurn) {
-			state[11] = (byte) 1;
+			state[11] = 1;
 		} else {
-			state[11] = (byte) 2;
+			state[11] = 2;
 		}
 		if (computerTurn) {
-			state[12] = (byte) 1;
+			state[12] = 1;
 		} else {
-			state[12] = (byte) 2;
+			state[12] = 2;
 		}
 		state[13] = mode;
 		if (showingMessage) {
-			state[14] = (byte) 1;
+			state[14] = 1;
 		} else {
-			state[14] = (byte) 2;
+			state[14] = 2;
 		}
 
 		if (aiFlag != 0) {
-			state[15] = (byte) 1;
+			state[15] = 1;
 		} else {
-			state[15] = (byte) 0;
+			state[15] = 0;
 		}
 		int offset = 0;
 
@@ -1121,9 +1116,9 @@ public class BoardCanvas extends FullCanvas {
 			}
 			state[16 + offset] = piece.square.index;
 			if (piece.king) {
-				state[16 + offset + 1] = (byte) 1;
+				state[16 + offset + 1] = 1;
 			} else {
-				state[16 + offset + 1] = (byte) 0;
+				state[16 + offset + 1] = 0;
 			}
 			offset += 2;
 
