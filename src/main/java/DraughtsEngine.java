@@ -98,7 +98,7 @@ public   class DraughtsEngine {
      * Tests the first jump of a capture: own piece at start, an empty target two rows away and an
      * opposing piece in between. A man may not jump along fc or fd, the backward offsets.
      */
-    private boolean lufk(byte start,byte stop, byte[]  szachownica, byte F1,    byte F2,byte F3,byte F4, byte ff, byte fb, byte fc, byte fd
+    private boolean canJump(byte start,byte stop, byte[]  szachownica, byte F1,    byte F2,byte F3,byte F4, byte ff, byte fb, byte fc, byte fd
                                                                                         ){
 
            if (start>0&&start<64)
@@ -128,7 +128,7 @@ public   class DraughtsEngine {
      * board still shows it on its first square. The backward rule applies only when damka is
      * false.
      */
-    private boolean lfuk(byte start,byte stop, byte[] szachownica, byte F1,    byte F2,byte F3,byte F4, byte ff, byte fb, byte fc, byte fd, boolean damka
+    private boolean canJumpAgain(byte start,byte stop, byte[] szachownica, byte F1,    byte F2,byte F3,byte F4, byte ff, byte fb, byte fc, byte fd, boolean damka
                                                                                         ){
 
           if (
@@ -156,7 +156,7 @@ public   class DraughtsEngine {
  /**
   * Tests a one-square step: own piece at start and an empty target one row away.
   */
- private boolean delt(byte start,byte stop, byte[]  szachownica, byte F1,    byte F2,byte F3,byte F4
+ private boolean canStep(byte start,byte stop, byte[]  szachownica, byte F1,    byte F2,byte F3,byte F4
                                                                                         ){
 
           if (stop>0&&stop<64)
@@ -177,33 +177,32 @@ public   class DraughtsEngine {
    * Enumerates simple steps one per call as [2, from, to] and returns null when they run out. A
    * man (anything but F2) tries only f1 and f2, the forward offsets, while a king tries all four.
    */
-  private byte[] alluk(byte[]  pole, boolean first,byte F1,byte F2,byte F3,byte F4, byte f1, byte f2, byte f3, byte f4){
+  private byte[] nextStep(byte[]  pole, boolean first,byte F1,byte F2,byte F3,byte F4, byte f1, byte f2, byte f3, byte f4){
    byte[] wynik;
    byte war0=0;
  
  
- // Poz (direction 0-3) and Poz2 (square) are fields shared with wybfk. One enumeration must run to
- // null, or be restarted with first=true, before the other begins. Square 63 is not playable and
- // serves as the end mark.
+ // Poz (direction 0-3) and Poz2 (square) are fields shared with nextCapture. One enumeration must
+ // run to null, or be restarted with first=true, before the other begins. Square 63 is not
+ // playable and serves as the end mark.
  if (first==true) {Poz=0;Poz2=1;}
  if (Poz2==63)   { return null;  }
 
    do {
-    byte POZ2=Poz2;
 
                           switch (Poz) {
-                            case  0 :war0=(byte)(POZ2+f1);break;
-                            case  1 :war0=(byte)(POZ2+f2);break;
-                            case  2 :war0=(byte)(POZ2+f3);break;
-                            case  3 :war0=(byte)(POZ2+f4);break;
+                            case  0 :war0=(byte)(Poz2+f1);break;
+                            case  1 :war0=(byte)(Poz2+f2);break;
+                            case  2 :war0=(byte)(Poz2+f3);break;
+                            case  3 :war0=(byte)(Poz2+f4);break;
                              }
 
                         if (
-                            delt(POZ2,war0, pole,F1,F2,F3,F4)
+                            canStep(Poz2,war0, pole,F1,F2,F3,F4)
                             ){
                               wynik=new byte[3];
                               wynik[0]=2;
-                              wynik[1]=POZ2;
+                              wynik[1]=Poz2;
                               wynik[2]=war0;
 
                               Poz++;
@@ -244,7 +243,7 @@ public   class DraughtsEngine {
  }
 
   // next jump of a capture chain from p; n is the direction code of the previous jump
-  private byte[] temp2(byte[] pole, byte p, byte n,byte F1,byte F2,byte F3,byte F4, byte f1, byte f2, byte f3, byte f4, boolean damka){
+  private byte[] nextJump(byte[] pole, byte p, byte n,byte F1,byte F2,byte F3,byte F4, byte f1, byte f2, byte f3, byte f4, boolean damka){
    byte[] wynik;
    byte war0=0;
 
@@ -253,7 +252,7 @@ public   class DraughtsEngine {
  // jumping straight back the way it came, and n=0 excludes nothing.
  war0=(byte)(p+2*f1);
  if    (
-                  lfuk(p, war0, pole, F1,F2,F3,F4,f1,f2,f3,f4,damka)
+                  canJumpAgain(p, war0, pole, F1,F2,F3,F4,f1,f2,f3,f4,damka)
                   && n!=1
                   )
                    {
@@ -268,7 +267,7 @@ public   class DraughtsEngine {
 
  war0=(byte)(p+2*f2);
  if   (
-                 lfuk(p, war0, pole, F1,F2,F3,F4,f1,f2,f3,f4,damka)
+                 canJumpAgain(p, war0, pole, F1,F2,F3,F4,f1,f2,f3,f4,damka)
                  && n!=2
                   )   {
                                     wynik=new byte[4];
@@ -282,7 +281,7 @@ public   class DraughtsEngine {
 
  war0=(byte)(p+2*f3);
  if   (
-                 lfuk(p, war0, pole, F1,F2,F3,F4,f1,f2,f3,f4,damka)
+                 canJumpAgain(p, war0, pole, F1,F2,F3,F4,f1,f2,f3,f4,damka)
                  && n!=3
                   )   {
                                     wynik=new byte[4];
@@ -296,7 +295,7 @@ public   class DraughtsEngine {
 
  war0=(byte)(p+2*f4);
  if   (
-                  lfuk(p, war0, pole, F1,F2,F3,F4,f1,f2,f3,f4,damka)
+                  canJumpAgain(p, war0, pole, F1,F2,F3,F4,f1,f2,f3,f4,damka)
                   && n!=4
                   )   {
                                     wynik=new byte[4];
@@ -336,7 +335,7 @@ public   class DraughtsEngine {
   * Enumerates captures one per call as [count, squares...], following each first jump with further
   * jumps from its landing square. Returns null when none are left.
   */
- private byte[] wybfk(byte[]  pole, boolean first,byte F1,byte F2,byte F3,byte F4, byte f1, byte f2, byte f3, byte f4){
+ private byte[] nextCapture(byte[]  pole, boolean first,byte F1,byte F2,byte F3,byte F4, byte f1, byte f2, byte f3, byte f4){
    byte[] wynik;
    byte war0=0;
 
@@ -354,7 +353,7 @@ public   class DraughtsEngine {
 
 
                         if (
-                            lufk(Poz2,war0, pole,F1,F2,F3,F4,f1,f2,f3,f4)
+                            canJump(Poz2,war0, pole,F1,F2,F3,F4,f1,f2,f3,f4)
                             ) { wynik=new byte[3];
                                 wynik[0]=2;
                                 wynik[1]=Poz2;
@@ -364,14 +363,14 @@ public   class DraughtsEngine {
                                 byte tab2[]=null;
                                 byte m2=war0;
                                 // This local n2 hides the field n2, which holds the previous
-                                // buffer length. Here it is only the direction code fed to temp2,
-                                // starting at 0.
+                                // buffer length. Here it is only the direction code fed to
+                                // nextJump, starting at 0.
                                 byte n2=0;
                                 boolean damka=false;
 
                             if (pole[Poz2]==F2) damka=true;
                             else damka=false;
-                            tab2=temp2(pole,m2,n2,F1,F2,F3,F4,f1,f2,f3,f4, damka);
+                            tab2=nextJump(pole,m2,n2,F1,F2,F3,F4,f1,f2,f3,f4, damka);
                             z=0;
                             while (tab2!=null){
 
@@ -379,7 +378,7 @@ public   class DraughtsEngine {
 
                                          n2=tab2[3];
                                          m2=tab2[2];
-                                         tab2=temp2(pole,m2,n2,F1,F2,F3,F4,f1,f2,f3,f4,damka);
+                                         tab2=nextJump(pole,m2,n2,F1,F2,F3,F4,f1,f2,f3,f4,damka);
                                          z++;
                                          // The board is not changed while the chain is followed,
                                          // so captured pieces stay jumpable. This cap limits a
@@ -467,8 +466,8 @@ private   byte save(byte[]  pole){
 
  /**
   * Extends each two-record line in secondaryBuffer with every reply of the side given as F1-F4.
-  * The line is played on the board, temp stores the continuations, and the steps are undone in
-  * reverse order.
+  * The line is played on the board, storeMoves stores the continuations, and the steps are undone
+  * in reverse order.
   */
  private byte wykonaj(byte[] szachownica, byte F1,byte F2,byte F3,byte F4, byte f1, byte f2, byte f3, byte f4
                               ){
@@ -491,7 +490,7 @@ int mx1=0;
                               SetPieceQ(szachownica,StateBuffers.secondaryBuffer[mx1+m3],StateBuffers.secondaryBuffer[mx1+m3+1]) ;
                         }
 
-                        temp(szachownica, F1,  F2,  F3,  F4,m,2,f1,f2,f3,f4);
+                        storeMoves(szachownica, F1,  F2,  F3,  F4,m,2,f1,f2,f3,f4);
 
                         for (byte m3=(byte)(StateBuffers.secondaryBuffer[mx1]-1);m3>0;m3--  ){
                               Recover(szachownica,StateBuffers.secondaryBuffer[mx1+m3],StateBuffers.secondaryBuffer[mx1+m3+1]) ;
@@ -527,7 +526,7 @@ int m=0;
                               SetPieceQ(szachownica,StateBuffers.secondaryBuffer[m+m3],StateBuffers.secondaryBuffer[m+m3+1]) ;
                                                    }
 
-                        temp(szachownica, F1,  F2,  F3,  F4,m,1,f1,f2,f3,f4);
+                        storeMoves(szachownica, F1,  F2,  F3,  F4,m,1,f1,f2,f3,f4);
 
                         for (byte m3=(byte)(StateBuffers.secondaryBuffer[m]-1);m3>0;m3--  ){
                               Recover(szachownica,StateBuffers.secondaryBuffer[m+m3],StateBuffers.secondaryBuffer[m+m3+1]) ;
@@ -565,16 +564,16 @@ int m=0;
  }
 
  // stores every legal move (captures first) behind the copied prefix of the line at start
- private byte temp(byte[] szachownica, byte F1,byte F2,byte F3,byte F4, int start, int count, byte f1, byte f2, byte f3, byte f4){
-  byte[] tab=wybfk(szachownica,true,F1,F2,F3,F4,f1,f2,f3,f4);
+ private byte storeMoves(byte[] szachownica, byte F1,byte F2,byte F3,byte F4, int start, int count, byte f1, byte f2, byte f3, byte f4){
+  byte[] tab=nextCapture(szachownica,true,F1,F2,F3,F4,f1,f2,f3,f4);
   if (tab!=null){
-       for (;tab!=null;tab=wybfk(szachownica,false,F1,F2,F3,F4,f1,f2,f3,f4)){
+       for (;tab!=null;tab=nextCapture(szachownica,false,F1,F2,F3,F4,f1,f2,f3,f4)){
             if (kopiuj(start,count,tab[0])==1) save(tab);
        }
   }
   else {
        // Simple steps are generated only when no capture exists, which makes capturing compulsory.
-       byte[] tab2=alluk(szachownica,true,F1,F2,F3,F4,f1,f2,f3,f4);
+       byte[] tab2=nextStep(szachownica,true,F1,F2,F3,F4,f1,f2,f3,f4);
        if (tab2==null){
             // A side with no move still gets a record of count 0. Every line at a level then keeps
             // the same number of records, which the walkers rely on when stepping from line to
@@ -586,7 +585,7 @@ int m=0;
             if (kopiuj(start,count,pusty[0])==1) save(pusty);
             return 0;
        }
-       for (;tab2!=null;tab2=alluk(szachownica,false,F1,F2,F3,F4,f1,f2,f3,f4)){
+       for (;tab2!=null;tab2=nextStep(szachownica,false,F1,F2,F3,F4,f1,f2,f3,f4)){
             if (kopiuj(start,count,tab2[0])==1) save(tab2);
        }
   }
@@ -616,7 +615,7 @@ private   boolean  compare (int m,int m1){
  /**
   * Scores every full line by material once it is played, grouping consecutive lines by their first
   * record. maxp[k] and minp[k] are the best and worst balance over lines starting with root move
-  * k. This relies on temp keeping the lines of one root move together, in moveList order.
+  * k. This relies on storeMoves keeping the lines of one root move together, in moveList order.
   */
  private   byte[] inbest (byte[] pole1, byte F1,byte F2,byte F3,byte F4,byte al, int dep){
 
@@ -707,8 +706,8 @@ k++;
  // With no lines at all, the empty record [0,0,0] is returned when the side has neither a capture
  // nor a step.
  if (n2==0) {
-           najlepsze =wybfk(pole1,true,F1,F2,F3,F4,al, (byte)r12,(byte)r13,(byte)r14);
-        if (najlepsze==null)  {najlepsze =alluk(pole1,true,F1,F2,F3,F4,al,(byte)r12,(byte)r13,(byte)r14);
+           najlepsze =nextCapture(pole1,true,F1,F2,F3,F4,al,r12,r13,r14);
+        if (najlepsze==null)  {najlepsze =nextStep(pole1,true,F1,F2,F3,F4,al,r12,r13,r14);
            if (najlepsze==null)    {
             najlepsze=new byte[3];
             najlepsze[0]=0;
@@ -953,7 +952,7 @@ public  void update (byte[]  pole,byte F1,byte F2,byte F3,byte F4, byte al,int p
 
  byte[] wynik;
     n1=0;
-    temp ( tablica,r1,r2,r3,r4,0,0,r11,r12,r13,r14);
+    storeMoves ( tablica,r1,r2,r3,r4,0,0,r11,r12,r13,r14);
 
 
     moveList=new byte[n1];
